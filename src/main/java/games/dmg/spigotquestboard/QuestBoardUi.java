@@ -1,0 +1,9 @@
+package games.dmg.spigotquestboard;
+
+import org.bukkit.entity.Player;
+
+/** What a quest board shows. */
+interface QuestBoardUi {
+
+    void open(Player player);
+}

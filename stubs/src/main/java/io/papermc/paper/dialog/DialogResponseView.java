@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API.
+package io.papermc.paper.dialog;
+
+public interface DialogResponseView {
+    String getText(String key);
+}
