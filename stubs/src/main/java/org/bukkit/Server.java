@@ -58,10 +58,9 @@ public final class Server {
         return player;
     }
 
-    /** A disabled plug-in's commands are unknown. */
     public void dispatch(CommandSender sender, String line) {
         String[] words = line.trim().split("\\s+");
-        PluginCommand command = plugin.isEnabled() ? commands.get(words[0]) : null;
+        PluginCommand command = command(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
         } else if (command.permission != null && !sender.hasPermission(command.permission)) {
@@ -73,10 +72,13 @@ public final class Server {
 
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);
-        PluginCommand command = plugin.isEnabled() ? commands.get(words[0]) : null;
+        PluginCommand command = command(words[0]);
         return command == null || command.completer == null ? List.of() : command.completer.onTabComplete(
                 sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
+
+    /** A disabled plug-in's commands are unknown. */
+    private PluginCommand command(String label) { return plugin.isEnabled() ? commands.get(label) : null; }
 
     public static void main(String[] args) throws Exception {
         System.setErr(System.out);
