@@ -25,8 +25,7 @@ public final class SpigotQuestBoardPlugin extends JavaPlugin {
             getServer().getPluginManager().disablePlugin(this);
             return;
         }
-        QuestAdminCommand admin = new QuestAdminCommand(boards);
-        command("questadmin").setExecutor(admin);
+        command("questadmin").setExecutor(new QuestAdminCommand(boards));
         QuestCreationGateway creator = new QuestCreationController(
                 quests,
                 new BukkitBlockMaterialCatalog(),
